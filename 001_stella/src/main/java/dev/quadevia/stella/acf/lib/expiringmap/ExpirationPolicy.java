@@ -1,0 +1,6 @@
+package dev.quadevia.stella.acf.lib.expiringmap;
+
+public enum ExpirationPolicy {
+    ACCESSED,
+    CREATED
+}

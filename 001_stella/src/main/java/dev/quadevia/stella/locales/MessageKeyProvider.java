@@ -1,0 +1,9 @@
+package dev.quadevia.stella.locales;
+
+/**
+ * Implemented by types that map themselves to a localized message key.
+ */
+public interface MessageKeyProvider {
+
+    MessageKey getMessageKey();
+}

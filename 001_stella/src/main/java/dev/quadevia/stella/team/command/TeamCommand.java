@@ -14,6 +14,7 @@ import dev.quadevia.stella.team.Team;
 import dev.quadevia.stella.team.manager.TeamManager;
 import dev.quadevia.stella.utils.ChatUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -276,6 +277,59 @@ public class TeamCommand extends BaseCommand {
                     .replace("%count%", String.valueOf(changed))
                     .replace("%teams%", String.valueOf(teams.size())));
         }
+    }
+
+    @Subcommand("add")
+    @CommandPermission("stella.team.add")
+    @Syntax("<team> [target]")
+    @CommandCompletion("@teams @targets")
+    public void onAdd(CommandSender sender, @Single String id, @Optional @Single String target) {
+        Team team = requireTeam(sender, id);
+        if (team == null) return;
+
+        List<OfflinePlayer> targets = resolveTargets(sender, target);
+        if (targets == null) return;
+
+        List<UUID> changed = new ArrayList<>();
+
+        for (OfflinePlayer p : targets) {
+            // Only targets whose membership actually changed are counted, so players already in
+            // the team are skipped without a message.
+            if (TeamManager.addMember(team.getId(), p.getUniqueId())) changed.add(p.getUniqueId());
+        }
+
+        if (changed.isEmpty()) {
+            sender.sendMessage(ChatUtils.getMessage("team.add.none", null).replace("%team%", team.getId()));
+            return;
+        }
+
+        sender.sendMessage(reportMessage("team.add.success", "team.add.bulk", targets, changed.size(), team));
+    }
+
+    @Subcommand("remove")
+    @CommandPermission("stella.team.remove")
+    @Syntax("<team> [target]")
+    @CommandCompletion("@teams @targets")
+    public void onRemove(CommandSender sender, @Single String id, @Optional @Single String target) {
+        Team team = requireTeam(sender, id);
+        if (team == null) return;
+
+        List<OfflinePlayer> targets = resolveTargets(sender, target);
+        if (targets == null) return;
+
+        List<UUID> changed = new ArrayList<>();
+
+        for (OfflinePlayer p : targets) {
+            // Targets that were not members are skipped, and the count covers only real removals.
+            if (TeamManager.removeMember(team.getId(), p.getUniqueId())) changed.add(p.getUniqueId());
+        }
+
+        if (changed.isEmpty()) {
+            sender.sendMessage(ChatUtils.getMessage("team.remove.none", null).replace("%team%", team.getId()));
+            return;
+        }
+
+        sender.sendMessage(reportMessage("team.remove.success", "team.remove.bulk", targets, changed.size(), team));
     }
 
     @Subcommand("setname")

@@ -1,0 +1,13 @@
+/* Stand-in for the command framework the plugin ships (stubs/acf); not the real library. */
+package dev.quadevia.stella.acf.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The method run when the root command is typed with no arguments. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Default {
+}

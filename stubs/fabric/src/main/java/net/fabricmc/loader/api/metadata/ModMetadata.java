@@ -1,0 +1,10 @@
+/* Stand-in for the Fabric loader and Fabric API, part of the stubs/fabric host; not the real ones. */
+package net.fabricmc.loader.api.metadata;
+
+import net.fabricmc.loader.api.Version;
+
+@FunctionalInterface
+public interface ModMetadata {
+
+    Version getVersion();
+}

@@ -195,6 +195,20 @@ class PaperJobsTest {
         }
     }
 
+    @Test
+    void damagedTeamsFileKeepsWhatIsValid() throws Exception {
+        Files.createDirectories(data());
+        Files.writeString(data().resolve("teams.yml"), "teams:\n  Red:\n    members: [not-a-uuid, '"
+                + UUID.nameUUIDFromBytes("x".getBytes()) + "']\n");
+        try (PaperServer server = new PaperServer(dir)) {
+            String out = server.run("stella list");
+            assertTrue(out.contains("Invalid member UUID 'not-a-uuid' in team 'Red', skipping.") && out.contains("red (#FFFFFF) priority 0 members 1"), out);
+            Files.writeString(data().resolve("teams.yml"), "teams: [unclosed");
+            out = server.run("stella reload", "stella list");
+            assertTrue(out.contains("Failed to load teams.yml, keeping last valid state") && out.contains("red (#FFFFFF)"), out);
+        }
+    }
+
     /** Records the plugin's events and cancels joins while cancelJoins is set. */
     public static final class Recorder implements Listener {
         final List<String> seen = new ArrayList<>();

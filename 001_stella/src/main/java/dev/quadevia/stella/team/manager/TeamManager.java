@@ -314,7 +314,10 @@ public final class TeamManager {
                 save();
                 return;
             }
-            FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+            // load(File) throws on a damaged file, where loadConfiguration would log it and give an
+            // empty configuration that clears every team.
+            YamlConfiguration config = new YamlConfiguration();
+            config.load(file);
             Map<String, Team> parsed = new LinkedHashMap<>();
             ConfigurationSection root = config.getConfigurationSection("teams");
             if (root != null) {

@@ -24,12 +24,19 @@ public class YamlConfiguration extends FileConfiguration {
     /** An unreadable or broken file gives an empty configuration, with the error logged. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            config.load(reader);
+        try {
+            config.load(file);
         } catch (Exception e) {
             Logger.getLogger("Server").severe("Cannot load " + file + ": " + e.getMessage());
         }
         return config;
+    }
+
+    /** Throws when the file cannot be read or is not valid YAML. */
+    public void load(File file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            load(reader);
+        }
     }
 
     public void load(Reader reader) throws IOException {

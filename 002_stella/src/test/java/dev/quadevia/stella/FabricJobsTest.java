@@ -179,6 +179,20 @@ class FabricJobsTest {
     }
 
     @Test
+    void damagedFilesKeepWhatIsValid() throws Exception {
+        Files.createDirectories(data());
+        Files.writeString(data().resolve("config.json"), "{\"teams\": {\"defaultColor\": \"#123456\"}}");
+        try (FabricServer server = new FabricServer(dir)) {
+            server.run("stella create red", "stella setpriority red 3");
+            Files.writeString(data().resolve("teams.json"), "{\"red\": [unclosed");
+            Files.writeString(data().resolve("config.json"), "{broken");
+            server.run("stella reload");
+            String info = server.run("stella info team red", "stella create blue", "stella info team blue");
+            assertTrue(info.contains("Priority: 3") && info.contains("■ 123456") && info.contains("Team blue"), info);
+        }
+    }
+
+    @Test
     void apiAndTeamEventsSeeAndVetoChanges() throws Exception {
         try (FabricServer server = new FabricServer(dir)) {
             server.run("join Sam");

@@ -16,7 +16,8 @@ public final class TextUtils {
     /**
      * A color (a color code or #RRGGBB) starts a fresh style, as in the game's legacy codes, so it
      * clears bold and the like; a modifier code adds to the current style and &amp;r resets it.
-     * Codes that are not known stay as typed. Null gives empty text.
+     * Codes that are not known stay as typed. Null gives empty text; text of codes alone gives
+     * empty text in their style, so what is appended to it (a name after a team prefix) takes it.
      */
     public static class_5250 parse(String input) {
         class_5250 out = class_2561.method_43473();
@@ -41,6 +42,7 @@ public final class TextUtils {
             }
         }
         flush(out, run, style);
+        if (out.method_10855().isEmpty()) out.method_10862(style);
         return out;
     }
 

@@ -1,5 +1,7 @@
 package dev.quadevia.stella;
 
+import dev.quadevia.stella.acf.BukkitCommandCompletionContext;
+import dev.quadevia.stella.acf.CommandCompletions;
 import dev.quadevia.stella.acf.PaperCommandManager;
 import dev.quadevia.stella.cache.NameCache;
 import dev.quadevia.stella.cache.NameCacheListener;
@@ -82,7 +84,7 @@ public class Stella extends JavaPlugin {
     }
 
     private void registerCompletions() {
-        var completions = commandManager.getCommandCompletions();
+        CommandCompletions<BukkitCommandCompletionContext> completions = commandManager.getCommandCompletions();
         completions.registerCompletion("teams", c -> TeamManager.getTeamIds());
         completions.registerCompletion("teams_all", c -> {
             List<String> out = new ArrayList<>();

@@ -181,6 +181,9 @@ class PaperJobsTest {
         try (PaperServer server = new PaperServer(dir)) {
             // A new server knows nobody: the name comes from names.json.
             assertTrue(server.run("stella info player alex").contains("Player Alex"));
+            Files.writeString(data().resolve("names.json"), "{\"broken");
+            String out = server.run("stella reload", "stella info player alex");
+            assertTrue(out.contains("keeping last valid state") && out.contains("Player Alex"), out);
         }
     }
 
@@ -188,10 +191,13 @@ class PaperJobsTest {
     void teamsAreKeptAcrossARestart() throws Exception {
         try (PaperServer server = new PaperServer(dir)) {
             server.run("join Sam", "stella create red 5", "stella join red Sam", "stella setcolor red #FF0000");
+            server.run("stella create red.v2 3", "stella join red.v2 Sam");
         }
         try (PaperServer server = new PaperServer(dir)) {
             String info = server.run("stella info team red");
             assertTrue(info.contains("Priority: 5") && info.contains("- Sam") && info.contains("FF0000"), info);
+            info = server.run("stella info team red.v2");
+            assertTrue(info.contains("Priority: 3") && info.contains("- Sam"), info);
         }
     }
 

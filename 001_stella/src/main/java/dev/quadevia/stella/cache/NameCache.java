@@ -69,8 +69,8 @@ public final class NameCache {
     }
 
     /**
-     * Any names recorded since the last flush are dropped by load, then online players are
-     * reseeded.
+     * When names.json parses, any names recorded since the last flush are dropped by load; online
+     * players are then reseeded.
      */
     public static void reload() {
         load();
@@ -78,7 +78,8 @@ public final class NameCache {
     }
 
     public static void shutdown() {
-        // Cancel the timer before the final flush so two flushes cannot write the file at once.
+        // Cancel the timer before the final flush; flush is synchronized, so a timer run that is
+        // still writing finishes before the final one starts.
         if (flushTask != null) {
             flushTask.cancel();
         }
@@ -173,13 +174,11 @@ public final class NameCache {
 
     private static void load() {
         try {
-            synchronized (LOCK) {
-                byUuid.clear();
-                byName.clear();
-            }
-            // A missing file marks the cache dirty so the next flush creates it.
+            // A missing file empties the cache and marks it dirty so the next flush creates it.
             if (!file.exists()) {
                 synchronized (LOCK) {
+                    byUuid.clear();
+                    byName.clear();
                     dirty = true;
                 }
                 return;
@@ -188,6 +187,11 @@ public final class NameCache {
             try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
                 // Gson returns null for an empty file, which the null check below handles.
                 data = GSON.fromJson(reader, MAP_TYPE);
+            }
+            // Cleared only once the file has parsed, so a damaged file keeps the last valid state.
+            synchronized (LOCK) {
+                byUuid.clear();
+                byName.clear();
             }
             if (data != null) {
                 synchronized (LOCK) {
@@ -217,8 +221,9 @@ public final class NameCache {
 
     /**
      * Copies under LOCK and writes outside it, so disk I/O never blocks record or lookups.
+     * Synchronized, so two flushes never write the file at once.
      */
-    private static void flush() {
+    private static synchronized void flush() {
         Map<String, String> snapshot;
         synchronized (LOCK) {
             if (!dirty) {

@@ -8,18 +8,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** A node of a configuration tree; paths are dot-separated keys into nested sections. */
+/** A node of a configuration tree; paths are keys into nested sections, split on the options' separator. */
 public class ConfigurationSection {
 
     protected final Map<String, Object> map;
+    protected final ConfigurationOptions options;
 
-    protected ConfigurationSection(Map<String, Object> map) {
+    protected ConfigurationSection(Map<String, Object> map, ConfigurationOptions options) {
         this.map = map;
+        this.options = options;
+    }
+
+    private String[] keys(String path) {
+        return path.split(java.util.regex.Pattern.quote(String.valueOf(options.pathSeparator())));
     }
 
     public Object get(String path) {
         Map<String, Object> node = map;
-        String[] keys = path.split("\\.");
+        String[] keys = keys(path);
         for (int i = 0; i < keys.length - 1; i++) {
             if (!(node.get(keys[i]) instanceof Map<?, ?> child)) return null;
             node = cast(child);
@@ -29,7 +35,7 @@ public class ConfigurationSection {
 
     public void set(String path, Object value) {
         Map<String, Object> node = map;
-        String[] keys = path.split("\\.");
+        String[] keys = keys(path);
         for (int i = 0; i < keys.length - 1; i++) {
             Object child = node.get(keys[i]);
             if (!(child instanceof Map)) {
@@ -74,7 +80,7 @@ public class ConfigurationSection {
     }
 
     public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof Map<?, ?> child ? new ConfigurationSection(cast(child)) : null;
+        return get(path) instanceof Map<?, ?> child ? new ConfigurationSection(cast(child), options) : null;
     }
 
     /** The keys of this section; deep=true also lists nested paths. */
@@ -83,8 +89,8 @@ public class ConfigurationSection {
         for (Map.Entry<String, Object> e : map.entrySet()) {
             keys.add(e.getKey());
             if (deep && e.getValue() instanceof Map<?, ?> child) {
-                for (String sub : new ConfigurationSection(cast(child)).getKeys(true)) {
-                    keys.add(e.getKey() + "." + sub);
+                for (String sub : new ConfigurationSection(cast(child), options).getKeys(true)) {
+                    keys.add(e.getKey() + options.pathSeparator() + sub);
                 }
             }
         }

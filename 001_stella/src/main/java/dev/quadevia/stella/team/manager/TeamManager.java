@@ -62,6 +62,11 @@ public final class TeamManager {
     private static final Map<String, Team> teams = new LinkedHashMap<>();
 
     /**
+     * Splits paths into teams.yml. Team ids may hold dots, so a character that no id holds is used.
+     */
+    private static final char PATH_SEPARATOR = '\0';
+
+    /**
      * Resolves the plugin instance and loads {@code teams.yml} from disk.
      */
     public static void init() {
@@ -317,6 +322,7 @@ public final class TeamManager {
             // load(File) throws on a damaged file, where loadConfiguration would log it and give an
             // empty configuration that clears every team.
             YamlConfiguration config = new YamlConfiguration();
+            config.options().pathSeparator(PATH_SEPARATOR);
             config.load(file);
             Map<String, Team> parsed = new LinkedHashMap<>();
             ConfigurationSection root = config.getConfigurationSection("teams");
@@ -361,10 +367,11 @@ public final class TeamManager {
     private static void save() {
         try {
             FileConfiguration config = new YamlConfiguration();
+            config.options().pathSeparator(PATH_SEPARATOR);
             // The whole file is rebuilt from memory, so edits made on disk since the last load are
             // overwritten.
             for (Team team : teams.values()) {
-                String base = "teams." + team.getId() + ".";
+                String base = "teams" + PATH_SEPARATOR + team.getId() + PATH_SEPARATOR;
                 config.set(base + "priority", team.getPriority());
                 config.set(base + "display-name", team.getDisplayName());
                 config.set(base + "color", team.getColor());

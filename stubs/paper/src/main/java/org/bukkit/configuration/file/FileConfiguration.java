@@ -7,13 +7,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
+import org.bukkit.configuration.ConfigurationOptions;
 import org.bukkit.configuration.ConfigurationSection;
 
 /** A configuration tree that can be written to a file. */
 public abstract class FileConfiguration extends ConfigurationSection {
 
     protected FileConfiguration(Map<String, Object> map) {
-        super(map);
+        super(map, new ConfigurationOptions());
+    }
+
+    public ConfigurationOptions options() {
+        return options;
     }
 
     public abstract String saveToString();

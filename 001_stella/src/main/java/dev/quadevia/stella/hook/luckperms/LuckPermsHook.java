@@ -8,6 +8,7 @@ import dev.quadevia.stella.utils.SoftDependency;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -59,7 +60,7 @@ public class LuckPermsHook extends Hook {
             if (group == null || group.isBlank()) continue;
             // Keys are lowercased but memberOf holds getId() as returned, so a team matches only
             // when its id is lowercase.
-            teamGroups.put(teamId.toLowerCase(), group);
+            teamGroups.put(teamId.toLowerCase(Locale.ROOT), group);
         }
     }
 

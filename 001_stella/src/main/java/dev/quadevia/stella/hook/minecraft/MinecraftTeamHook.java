@@ -6,6 +6,7 @@ import dev.quadevia.stella.team.manager.TeamManager;
 import dev.quadevia.stella.utils.ChatUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -68,7 +69,7 @@ public class MinecraftTeamHook extends Hook {
             // Missing or blank scoreboard names are skipped, so that team is simply not mirrored.
             if (sbName != null && !sbName.isBlank()) {
                 // Keys are stored lower-cased; lookups by team id only match ids in the same case.
-                teamGroups.put(teamId.toLowerCase(), sbName);
+                teamGroups.put(teamId.toLowerCase(Locale.ROOT), sbName);
             }
         }
     }

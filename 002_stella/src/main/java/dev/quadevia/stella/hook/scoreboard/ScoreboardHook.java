@@ -9,6 +9,7 @@ import dev.quadevia.stella.team.TeamManager;
 import dev.quadevia.stella.util.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -71,7 +72,7 @@ public class ScoreboardHook extends Hook {
         teamGroups.clear();
         ConfigManager.get().hooks.scoreboard.teamGroups.forEach((teamId, sbName) -> {
             if (sbName != null && !sbName.isBlank()) {
-                teamGroups.put(teamId.toLowerCase(), sbName);
+                teamGroups.put(teamId.toLowerCase(Locale.ROOT), sbName);
             }
         });
     }

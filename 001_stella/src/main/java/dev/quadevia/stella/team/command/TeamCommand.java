@@ -393,7 +393,7 @@ public class TeamCommand extends BaseCommand {
         }
         Team team = requireTeam(sender, id);
         if (team == null) return null;
-        return java.util.List.of(team);
+        return List.of(team);
     }
 
     private String teamLabel(String id, List<Team> teams) {
@@ -420,7 +420,7 @@ public class TeamCommand extends BaseCommand {
         // get the "target required" message and null.
         if (token == null || token.isBlank()) {
             if (sender instanceof Player player) {
-                return java.util.List.of(player);
+                return List.of(player);
             }
             sender.sendMessage(ChatUtils.getMessage("team.target.required", null));
             return null;

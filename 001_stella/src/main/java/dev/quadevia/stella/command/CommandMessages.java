@@ -18,7 +18,6 @@ import java.util.Locale;
  */
 public final class CommandMessages {
 
-
     private CommandMessages() {
     }
 
@@ -110,7 +109,4 @@ public final class CommandMessages {
         String raw = ConfigManager.getMessageConfig().getString(path, "");
         return ChatUtils.formatColor(raw.replace("%prefix%", ChatUtils.getPrefix()));
     }
-
-
-
 }

@@ -59,7 +59,6 @@ public final class HookManager {
         active.clear();
     }
 
-
     public static void reload() {
         // Once registered, PlaceholderHook is not recreated, so after a reload it is no longer in
         // the active list while its placeholders stay registered.

@@ -17,8 +17,8 @@ import net.minecraft.class_1269;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The Fabric mod's jobs, each typed at the Fabric host's console. */
-class FabricJobsTest {
+/** The Fabric mod's commands, files, name cache and API, each typed at the Fabric host's console. */
+class FabricModTest {
 
     @TempDir
     Path dir;

@@ -19,8 +19,8 @@ import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The Paper plugin's jobs, each typed at the Paper host's console. */
-class PaperJobsTest {
+/** The Paper plugin's commands, files, name cache and API, each typed at the Paper host's console. */
+class PaperPluginTest {
 
     @TempDir
     Path dir;
